@@ -15,6 +15,17 @@ import com.dalrotia.client.net.ApiService
 
 import java.util.ArrayList
 
+// 请求体 (declared at top level: Gson writes a class declared inside a function as null)
+private data class Param(
+    val officialId: Int,
+    val appId: String,
+    val status: String,
+    val keyword: String,
+    val startTime: String,
+    val endTime: String,
+    val channelId: String
+)
+
 class MineDraftPresenter : BasePresenter<MineDraftView>() {
     /**
      * Shared across calls, so it holds the last page that was requested.
@@ -27,17 +38,6 @@ class MineDraftPresenter : BasePresenter<MineDraftView>() {
         } else {
             page++
         }
-
-        // 请求体
-        data class Param(
-            val officialId: Int,
-            val appId: String,
-            val status: String,
-            val keyword: String,
-            val startTime: String,
-            val endTime: String,
-            val channelId: String
-        )
 
         // Status is fixed to "0", and keyword, time range and channel filters are sent as empty
         // strings.

@@ -1,0 +1,7 @@
+package com.dalrotia.client.ui.module_province.cb
+
+import com.hnrb.guanhuaiclient.entity.BaseWidgetData
+
+interface MineDraftView {
+    fun getMyListSuccess(data: ArrayList<BaseWidgetData>, isLoadMore: Boolean)
+}

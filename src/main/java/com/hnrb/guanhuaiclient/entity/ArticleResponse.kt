@@ -1,0 +1,3 @@
+package com.hnrb.guanhuaiclient.entity
+
+class ArticleResponse

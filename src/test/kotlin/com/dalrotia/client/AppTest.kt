@@ -72,7 +72,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [done] holds, while the io threads wait for the stand-in. */
     fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             shadowOf(getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)

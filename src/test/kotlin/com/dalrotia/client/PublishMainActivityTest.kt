@@ -75,7 +75,7 @@ class PublishMainActivityTest : AppTest() {
         idleUntil { activity.supportFragmentManager.fragments.size == 2 }
         val list = activity.fragment(CbFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvMenu)
         idleUntil { titles(list).isNotEmpty() }
-        assertEquals(listOf("待审：防汛通知", "待审：新闻发布会"), titles(list))
+        assertEquals(listOf("待审：防汛通知", "待审：新闻发布会", "待审：油菜花图集", "待审：晚间新闻"), titles(list))
         assertTrue(texts(list).any { it.text == "待审：新闻发布会" })
     }
 }

@@ -26,7 +26,6 @@ class CmsServer(private val dir: File = File("stubs/cms")) {
         val dataObjId: Int,
         val extLink: String?,
         val statusFlag: String,
-        val status: String,
         val officialId: Int
     )
 
@@ -48,8 +47,6 @@ class CmsServer(private val dir: File = File("stubs/cms")) {
     }
 
     fun start() = apply { server.start() }
-
-    fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
         val body = exchange.requestBody.reader().readText()
@@ -75,14 +72,14 @@ class CmsServer(private val dir: File = File("stubs/cms")) {
             path == "api/product/cmsContent/getMyListByDetails" -> {
                 val filter = gson.fromJson(body, JsonObject::class.java)
                 data.items.filter {
-                    it.officialId == filter["officialId"].asInt && it.status == filter["status"].asString
+                    it.officialId == filter["officialId"].asInt && it.statusFlag == filter["status"].asString
                 }.page(page)
             }
             path == "api/product/cmsContent/appPageCmsContentList" ->
-                data.items.filter { it.status == "1" && it.title.contains(query["keyword"].orEmpty()) }
+                data.items.filter { it.statusFlag == "1" && it.title.contains(query["keyword"].orEmpty()) }
                     .page(page)
             path == "api/product/cmsContent/auditList" ->
-                data.items.filter { it.status == "2" && it.officialId == account.officialId }
+                data.items.filter { it.statusFlag == "2" && it.officialId == account.officialId }
             else -> return send(exchange, 404, "{\"msg\":\"not found\"}")
         }
         send(exchange, 200, gson.toJson(answer))

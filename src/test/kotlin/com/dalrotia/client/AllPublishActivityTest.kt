@@ -29,6 +29,7 @@ class AllPublishActivityTest : AppTest() {
         val srl = activity.findViewById<SmartRefreshLayout>(R.id.srl)
         srl.autoRefresh()
         idleUntil { requestsTo("keyword=%E8%A7%86%E9%A2%91&page=0").size == 2 }
+        failedLoadEnds(srl) { autoLoadMore() }
         srl.autoLoadMore()
         idleUntil { requestsTo("keyword=%E8%A7%86%E9%A2%91&page=1").isNotEmpty() && !srl.isLoading }
         assertEquals(2, titles(list).size)

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hnrb.guanhuaiclient.entity.BaseWidgetData
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dalrotia.client.ui.module_province.cb.MineDraftActivity
 import com.dalrotia.client.ui.module_province.cb.sh.AllPublishActivity
 import org.junit.After
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.cms.CmsServer
+import java.time.Duration
 
 /** The CMS stand-in, started once; the app's requests go to it. */
 val server: CmsServer by lazy { CmsServer().start().also { System.setProperty("cms.server", it.url) } }
@@ -78,6 +80,20 @@ abstract class AppTest {
             Thread.sleep(25)
         }
         throw AssertionError("the screen never got there; the stand-in saw ${server.requests}")
+    }
+
+    /** Runs [block] with every request of the app sent to a closed port, so that each fails. */
+    fun <T> offline(block: () -> T): T = try {
+        System.setProperty("cms.server", "http://127.0.0.1:1")
+        block()
+    } finally {
+        System.setProperty("cms.server", server.url)
+    }
+
+    /** Starts [load] on [srl] while requests fail, and waits until the layout has ended it. */
+    fun failedLoadEnds(srl: SmartRefreshLayout, load: SmartRefreshLayout.() -> Boolean) = offline {
+        srl.load()
+        idleUntil { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); srl.state == RefreshState.None }
     }
 
     fun requestsTo(path: String) = server.requests.filter { it.contains(path) }

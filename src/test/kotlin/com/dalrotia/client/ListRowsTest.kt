@@ -1,6 +1,5 @@
 package com.dalrotia.client
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrotia.client.ui.module_province.cb.MineDraftActivity
 import com.dalrotia.client.ui.module_province.cb.sh.AllPublishActivity
@@ -68,25 +67,20 @@ class ListRowsTest : AppTest() {
 
     @Test
     fun onVideoResetResetsEachListsVideoWidgets() {
-        val drafts = Robolectric.buildActivity(MineDraftActivity::class.java, draftsIntent()).setup().get()
-        (drafts.findViewById<RecyclerView>(R.id.rvMenu).adapter as MineDraftActivity.ArticleListAdapter).run {
-            videoWidget = playing(NewsNormalTitleVideoWidget(drafts))
-            recommendVideo = playing(RecommendVideoWidget(drafts))
+        MineDraftActivity().ArticleListAdapter().run {
+            videoWidget = playing(NewsNormalTitleVideoWidget(app))
+            recommendVideo = playing(RecommendVideoWidget(app))
             onVideoReset()
             assertReset(videoWidget)
             assertReset(recommendVideo)
         }
-        val all = allPublished()
-        (all.findViewById<RecyclerView>(R.id.rvAllPublish).adapter as AllPublishActivity.PublishListAdapter).run {
-            recommendVideo = playing(RecommendVideoWidget(all))
+        AllPublishActivity().PublishListAdapter().run {
+            recommendVideo = playing(RecommendVideoWidget(app))
             onVideoReset()
             assertReset(recommendVideo)
         }
-        val home = PublishHomeFragment()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-        (home.requireView().findViewById<RecyclerView>(R.id.rvPublished).adapter as PublishHomeFragment.TopicArticleListAdapter).run {
-            videoWidget = playing(NewsNormalTitleVideoWidget(all))
+        PublishHomeFragment().TopicArticleListAdapter().run {
+            videoWidget = playing(NewsNormalTitleVideoWidget(app))
             onVideoReset()
             assertReset(videoWidget)
         }

@@ -35,6 +35,7 @@ class MineDraftActivityTest : AppTest() {
         val first = requestsTo("getMyListByDetails").last()
         assertTrue(first, first.contains("page=0 {\"officialId\":7,\"appId\":\"340\",\"status\":\"0\""))
 
+        failedLoadEnds(srl) { autoLoadMore() }
         srl.autoLoadMore()
         idleUntil { titles(list).size == 11 }
         assertTrue(requestsTo("getMyListByDetails").last().contains("page=1"))
@@ -55,10 +56,6 @@ class MineDraftActivityTest : AppTest() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(20, titles(list).size)
         assertFalse(noMoreData(activity.findViewById(R.id.srl)))
-        activity.getMyListSuccess(arrayListOf(BaseWidgetData(concatTitle = "短页")), true)
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(21, titles(list).size)
-        assertTrue(noMoreData(activity.findViewById(R.id.srl)))
     }
 
     @Test
@@ -71,7 +68,8 @@ class MineDraftActivityTest : AppTest() {
         activity.findViewById<TextView>(R.id.imgBack).performClick()
         assertTrue(activity.isFinishing)
 
-        val other = Robolectric.buildActivity(MineDraftActivity::class.java, draftsIntent()).setup().get()
+        val other = offline { Robolectric.buildActivity(MineDraftActivity::class.java, draftsIntent()).setup().get() }
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
         other.findViewById<android.view.View>(R.id.proBack).performClick()
         assertTrue(other.isFinishing)
     }

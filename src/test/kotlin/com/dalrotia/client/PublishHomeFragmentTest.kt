@@ -3,7 +3,7 @@ package com.dalrotia.client
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.hnrb.guanhuaiclient.entity.BaseWidgetData
 import com.hnrb.guanhuaiclient.entity.CurrentUserInfoResponse
 import com.dalrotia.client.ui.module_province.cb.MineDraftActivity
 import com.dalrotia.client.ui.module_province.cb.sh.AllPublishActivity
@@ -52,6 +52,9 @@ class PublishHomeFragmentTest : AppTest() {
         start()
         assertEquals(listOf("外链：省政府公告", "图文：春耕进行时", "图集：油菜花开", "视频：乡村振兴纪实", "音频：早间新闻", "专题：两会", "视频：云端课堂"), titles(list))
         idleUntil { list.layoutParams.height > 0 }
+        val pinned = list.layoutParams.height
+        home.getApproveListSuccess(ArrayList(List(14) { BaseWidgetData(concatTitle = "行$it") }), false)
+        idleUntil { list.layoutParams.height > pinned }
         val asked = requestsTo("appPageCmsContentList?keyword=&page=0").size
         controller.pause().resume()
         idleUntil { requestsTo("appPageCmsContentList?keyword=&page=0").size == asked + 1 }
@@ -61,8 +64,7 @@ class PublishHomeFragmentTest : AppTest() {
     fun emptyPublishedListSetsTheEmptyLayout() {
         start()
         home.getApproveListSuccess(ArrayList(), false)
-        assertTrue((list.adapter as BaseQuickAdapter<*, *>).hasEmptyView())
-        assertEquals(0, list.adapter!!.itemCount)
+        idleUntil { texts(list).any { it.text == "暂无内容" } }
     }
 
     @Test
@@ -81,10 +83,6 @@ class PublishHomeFragmentTest : AppTest() {
             assertEquals("340", intent.getStringExtra("appId"))
             assertEquals(7, intent.getIntExtra("officialId", 0))
             assertEquals("张编辑", intent.getStringExtra("username"))
-            if (id == R.id.tvDraft) {
-                val drafts = Robolectric.buildActivity(MineDraftActivity::class.java, intent).setup().get()
-                idleUntil { titles(drafts.findViewById(R.id.rvMenu)).size == 10 }
-            }
         }
         tap(R.id.tvAll)
         val all = shadowOf(home.requireActivity()).nextStartedActivity

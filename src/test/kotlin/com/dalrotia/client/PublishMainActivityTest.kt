@@ -30,16 +30,12 @@ class PublishMainActivityTest : AppTest() {
     }
 
     @Test
-    fun loginThatFailsOrIsNotSuccessShowsNoTab() {
-        System.setProperty("cms.server", "http://127.0.0.1:1")
-        try {
-            val activity = Robolectric.buildActivity(PublishMainActivity::class.java).setup().get()
-            activity.getLoginTokenSuccess(LoginTokenApiResponse("token invalid", "x", 7))
-            idleUntil { true }
-            assertTrue(activity.supportFragmentManager.fragments.isEmpty())
-        } finally {
-            System.setProperty("cms.server", server.url)
-        }
+    fun loginThatFailsOrIsNotSuccessShowsNoTab() = offline {
+        val activity = Robolectric.buildActivity(PublishMainActivity::class.java).setup().get()
+        activity.getLoginTokenSuccess(LoginTokenApiResponse("token invalid", "x", 7))
+        idleUntil { true }
+        for (tab in listOf(R.id.tabHome, R.id.tabAudit)) activity.findViewById<View>(tab).performClick()
+        assertTrue(activity.supportFragmentManager.fragments.isEmpty())
     }
 
     /** Asserts the tab icons and text colours for [home] being selected. */
@@ -77,5 +73,7 @@ class PublishMainActivityTest : AppTest() {
         idleUntil { titles(list).isNotEmpty() }
         assertEquals(listOf("待审：防汛通知", "待审：新闻发布会", "待审：油菜花图集", "待审：晚间新闻"), titles(list))
         assertTrue(texts(list).any { it.text == "待审：新闻发布会" })
+        failedLoadEnds(activity.findViewById(R.id.srl)) { autoRefresh() }
+        assertEquals(4, titles(list).size)
     }
 }

@@ -35,9 +35,10 @@ abstract class BasePresenter<V> {
     }
 
     /**
-     * Runs [request] off the main thread and hands its answer to [onSuccess] on the main thread.
+     * Runs [request] off the main thread and hands its answer to [onSuccess], or its failure to
+     * [onFailure], on the main thread.
      */
-    protected fun <T : Any> request(request: Observable<T>, onSuccess: (T) -> Unit) {
+    protected fun <T : Any> request(request: Observable<T>, onFailure: () -> Unit = {}, onSuccess: (T) -> Unit) {
         request
             .doOnSubscribe { addDisposable(it) }
             .compose(RxScheduler.sync())
@@ -47,6 +48,7 @@ abstract class BasePresenter<V> {
                 }
 
                 override fun onError(ex: ApiException) {
+                    onFailure()
                 }
 
                 override fun finished(hasData: Boolean) {

@@ -1,6 +1,6 @@
 /*
- * The view bindings of this module's layouts, in the form the Android build generates them: inflate,
- * bind and root, with a field for each view with an id that the code uses.
+ * The view bindings of this module's layouts, in the form the Android build generates them (inflate
+ * and root), with a field for each view with an id that the code uses.
  */
 package com.dalrotia.client.databinding
 
@@ -39,10 +39,7 @@ class MinewenActivityBinding private constructor(override val root: View) : View
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflateLayout(inflater, R.layout.minewen_activity, parent, attachToParent))
-
-        @JvmStatic
-        fun bind(rootView: View) = MinewenActivityBinding(rootView)
+            MinewenActivityBinding(inflateLayout(inflater, R.layout.minewen_activity, parent, attachToParent))
     }
 }
 
@@ -53,10 +50,7 @@ class ItemReviewNewsBinding private constructor(override val root: View) : ViewB
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflateLayout(inflater, R.layout.item_review_news, parent, attachToParent))
-
-        @JvmStatic
-        fun bind(rootView: View) = ItemReviewNewsBinding(rootView)
+            ItemReviewNewsBinding(inflateLayout(inflater, R.layout.item_review_news, parent, attachToParent))
     }
 }
 
@@ -70,10 +64,7 @@ class ActivityAllPublishBinding private constructor(override val root: View) : V
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflateLayout(inflater, R.layout.activity_all_publish, parent, attachToParent))
-
-        @JvmStatic
-        fun bind(rootView: View) = ActivityAllPublishBinding(rootView)
+            ActivityAllPublishBinding(inflateLayout(inflater, R.layout.activity_all_publish, parent, attachToParent))
     }
 }
 
@@ -91,10 +82,7 @@ class FragmentPublishHomeBinding private constructor(override val root: View) : 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflateLayout(inflater, R.layout.fragment_publish_home, parent, attachToParent))
-
-        @JvmStatic
-        fun bind(rootView: View) = FragmentPublishHomeBinding(rootView)
+            FragmentPublishHomeBinding(inflateLayout(inflater, R.layout.fragment_publish_home, parent, attachToParent))
     }
 }
 
@@ -109,9 +97,6 @@ class ActivityPublishMainBinding private constructor(override val root: View) : 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflateLayout(inflater, R.layout.activity_publish_main, parent, attachToParent))
-
-        @JvmStatic
-        fun bind(rootView: View) = ActivityPublishMainBinding(rootView)
+            ActivityPublishMainBinding(inflateLayout(inflater, R.layout.activity_publish_main, parent, attachToParent))
     }
 }

@@ -53,6 +53,10 @@ class CbFragment : BaseFragment<CbPresenter, MinewenActivityBinding>(), CbView, 
         mAdapter.setList(data)
     }
 
+    override fun getAuditListFailed() {
+        binding.srl.finishRefresh(false)
+    }
+
     class AuditListAdapter : BindingQuickAdapter<BaseWidgetData, ItemReviewNewsBinding>() {
         override fun convert(holder: BindingHolder<ItemReviewNewsBinding>, item: BaseWidgetData) {
             holder.binding.selectIcon.visibility = View.GONE

@@ -4,6 +4,6 @@ import com.dalrotia.client.base.BasePresenter
 
 class CbPresenter : BasePresenter<CbView>() {
     fun getAuditList(cbToken: String) {
-        request(apiService.getAuditList(cbToken)) { mView?.getAuditListSuccess(it) }
+        request(apiService.getAuditList(cbToken), { mView?.getAuditListFailed() }) { mView?.getAuditListSuccess(it) }
     }
 }

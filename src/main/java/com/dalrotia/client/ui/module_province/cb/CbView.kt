@@ -4,4 +4,5 @@ import com.hnrb.guanhuaiclient.entity.BaseWidgetData
 
 interface CbView {
     fun getAuditListSuccess(data: ArrayList<BaseWidgetData>)
+    fun getAuditListFailed()
 }

@@ -87,7 +87,7 @@ class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBindin
         //文章列表请求
         asLoading.show()
         // Passing false makes the presenter restart at page 0; the loading dialog is dismissed in
-        // getMyListSuccess.
+        // getMyListSuccess or getMyListFailed.
         mPresenter?.getMyListByDetails(cbToken!!,appId!!,baseUrl!!,officialId,false)
     }
 
@@ -134,6 +134,11 @@ class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBindin
         }
     }
 
+    override fun getMyListFailed(isLoadMore: Boolean) {
+        asLoading.dismiss()
+        if (isLoadMore) binding.srl.finishLoadMore(false) else binding.srl.finishRefresh(false)
+    }
+
     /**
      * Inner so that convert can reach the activity's baseUrl and jumpToDetailsPageReview.
      */
@@ -160,7 +165,7 @@ class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBindin
             // Only the last row gets a 15dp bottom margin; e.g. with 10 items, position 9.
             layoutParams.bottomMargin = if(holder.layoutPosition==data.size-1) SizeUtils.dp2px(15f) else 0
             // A new widget is built for every bind from the item's data.
-            val widget = UiWidgetFactory.getUiWidget(context, item, null)!!
+            val widget = UiWidgetFactory.getUiWidget(context, item, null) ?: return
             widget.setOnClickListener {
                 this@MineDraftActivity.jumpToDetailsPageReview(mContext, item,baseUrl!!)
             }

@@ -28,7 +28,7 @@ private data class Param(
 
 class MineDraftPresenter : BasePresenter<MineDraftView>() {
     /**
-     * Shared across calls, so it holds the last page that was requested.
+     * Shared across calls, so it holds the last page that was requested and did not fail.
      */
     private var page: Int = 0
 
@@ -60,7 +60,9 @@ class MineDraftPresenter : BasePresenter<MineDraftView>() {
                 }
 
                 override fun onError(ex: ApiException) {
-
+                    // A failed page is asked again next time.
+                    if (isLoadMore) page--
+                    mView?.getMyListFailed(isLoadMore)
                 }
 
                 override fun finished(hasData: Boolean) {

@@ -4,4 +4,5 @@ import com.hnrb.guanhuaiclient.entity.BaseWidgetData
 
 interface MineDraftView {
     fun getMyListSuccess(data: ArrayList<BaseWidgetData>, isLoadMore: Boolean)
+    fun getMyListFailed(isLoadMore: Boolean)
 }

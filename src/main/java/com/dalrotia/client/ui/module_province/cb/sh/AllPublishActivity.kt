@@ -115,6 +115,10 @@ class AllPublishActivity : BaseActivity<PublishHomePresenter, ActivityAllPublish
         }
     }
 
+    override fun getApproveListFailed(isLoadMore: Boolean) {
+        if (isLoadMore) binding.srl.finishLoadMore(false) else binding.srl.finishRefresh(false)
+    }
+
     override fun getCurrentUserInfoSuccess(data: CurrentUserInfoResponse) {
 
     }

@@ -189,6 +189,8 @@ class PublishHomeFragment : BaseFragment<PublishHomePresenter, FragmentPublishHo
         }
         // setList replaces the rows rather than appending them, even when isLoadMore is true.
         mTopicAdapter.setList(data)
+        // The last pin is released, so the new rows are measured.
+        binding.rvPublished.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Pin the list height to its measured height once laid out
         binding.rvPublished.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -241,7 +243,8 @@ class PublishHomeFragment : BaseFragment<PublishHomePresenter, FragmentPublishHo
             }
         }
 
-        override fun getItemCount(): Int = data.size
+        // Counts the empty view too.
+        override fun getItemCount(): Int = super.getItemCount()
     }
 
     /**

@@ -14,7 +14,11 @@ class PublishHomePresenter : BasePresenter<PublishHomeView>() {
         } else {
             page++
         }
-        request(apiService.appPageCmsContentList(cbToken, appId, keyword, page)) {
+        request(apiService.appPageCmsContentList(cbToken, appId, keyword, page), {
+            // A failed page is asked again next time.
+            if (isLoadMore) page--
+            mView?.getApproveListFailed(isLoadMore)
+        }) {
             mView?.getApproveListSuccess(it, isLoadMore)
         }
     }

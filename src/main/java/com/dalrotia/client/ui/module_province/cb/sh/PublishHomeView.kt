@@ -5,5 +5,6 @@ import com.hnrb.guanhuaiclient.entity.CurrentUserInfoResponse
 
 interface PublishHomeView {
     fun getApproveListSuccess(data: ArrayList<BaseWidgetData>, isLoadMore: Boolean)
+    fun getApproveListFailed(isLoadMore: Boolean) {}
     fun getCurrentUserInfoSuccess(data: CurrentUserInfoResponse)
 }

@@ -43,12 +43,15 @@ class PublishMainActivity : BaseActivity<PublishMainPresenter, ActivityPublishMa
     override fun initView() {
         mPresenter?.getLoginToken()
 
+        // No tab exists before a login reply that reports success.
         binding.tabHome.setOnClickListener {
+            if (!::homeFragment.isInitialized) return@setOnClickListener
             switchFragment(homeFragment)
             setTabSelect(true)
         }
 
         binding.tabAudit.setOnClickListener {
+            if (!::auditListFragment.isInitialized) return@setOnClickListener
             switchFragment(auditListFragment)
             setTabSelect(false)
         }

@@ -8,6 +8,7 @@ import com.hnrb.guanhuaiclient.entity.BaseWidgetData
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dalrotia.client.ui.module_province.cb.MineDraftActivity
 import com.dalrotia.client.util.AppInfoUtils
+import com.dalrotia.client.widget.WatermarkDrawable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.WatermarkDrawable
 import java.time.Duration
 
 class MineDraftActivityTest : AppTest() {

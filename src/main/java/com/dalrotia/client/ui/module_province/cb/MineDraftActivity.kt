@@ -28,11 +28,10 @@ import com.dalrotia.client.ui.widgets.DataObjectId
 import com.dalrotia.client.ui.widgets.NewsNormalTitleVideoWidget
 import com.dalrotia.client.ui.widgets.RecommendVideoWidget
 import com.dalrotia.client.util.AppInfoUtils
+import com.dalrotia.client.widget.WatermarkDrawable
 import com.dalrotia.client.widget.recyclerview.BindingQuickAdapter
 
 import java.util.ArrayList
-
-import unnamed.WatermarkDrawable
 
 class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBinding>(), MineDraftView,
     OnRefreshLoadMoreListener {

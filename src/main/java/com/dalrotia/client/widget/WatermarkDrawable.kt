@@ -1,4 +1,4 @@
-package unnamed
+package com.dalrotia.client.widget
 
 import android.graphics.Canvas
 import android.graphics.Color

@@ -70,8 +70,7 @@ class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBindin
         binding.topTitle.title.text = "草稿箱"
         // When name is null this gives null, so rvMenu's background is cleared rather than
         // watermarked.
-        val mWatermarkDrawable = name?.let { WatermarkDrawable(it) }
-        binding.rvMenu.background = mWatermarkDrawable
+        binding.rvMenu.background = name?.let { WatermarkDrawable(it) }
         binding.srl.setOnRefreshLoadMoreListener(this)
         binding.rvMenu.adapter = mAdapter
         binding.topTitle.imgBack.setOnClickListener {
@@ -152,7 +151,6 @@ class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBindin
             holder: BindingHolder<ItemReviewNewsBinding>,
             item: BaseWidgetData
         ) {
-            val mContext: Activity = this@MineDraftActivity
             val binding = holder.binding
             binding.selectIcon.visibility = View.GONE
             // Rows are recycled, so the previous item's widget is removed first; otherwise widgets
@@ -166,7 +164,7 @@ class MineDraftActivity : BaseActivity<MineDraftPresenter, MinewenActivityBindin
             // A new widget is built for every bind from the item's data.
             val widget = UiWidgetFactory.getUiWidget(context, item, null) ?: return
             widget.setOnClickListener {
-                this@MineDraftActivity.jumpToDetailsPageReview(mContext, item,baseUrl!!)
+                jumpToDetailsPageReview(this@MineDraftActivity, item,baseUrl!!)
             }
             binding.viewItem.addView(widget, layoutParams)
         }

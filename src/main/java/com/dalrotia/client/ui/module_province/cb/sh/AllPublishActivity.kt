@@ -158,17 +158,17 @@ class AllPublishActivity : BaseActivity<PublishHomePresenter, ActivityAllPublish
         }
         // Articles and picture sets share one review screen. Any other dataObjId not matched
         // below, including null, navigates nowhere.
-        var flag = false
+        var isArtOrImg = false
         if (item.dataObjId != null &&
             item.dataObjId.equals(DataObjectId.TYPE_ARTICLE.value)
         ) {
-            flag = true
+            isArtOrImg = true
         } else if (item.dataObjId != null &&
             item.dataObjId.equals(DataObjectId.TYPE_PIC_SET.value)
         ) {
-            flag = true
+            isArtOrImg = true
         }
-        if (flag) {
+        if (isArtOrImg) {
             ARouter.getInstance().build("/MODULE_NEWS/CommonNewsReviewActivity")
                 .withString("contId", item.id.toString())
                 .withString("dataObjId", item.dataObjId.toString())

@@ -268,7 +268,7 @@ class PublishHomeFragment : BaseFragment<PublishHomePresenter, FragmentPublishHo
                 .withString("appId", appId)
                 .withString("baseUrl", baseUrl)
                 .withString("officialId", officialId.toString())
-                .navigation(context as Activity, 0x1001)
+                .navigation(activity, 0x1001)
         } else if (item.dataObjId == DataObjectId.TYPE_ARTICLE.value ||
             item.dataObjId == DataObjectId.TYPE_PIC_SET.value
         ) {
